@@ -33,6 +33,9 @@ public class YJTinyPlayerModule extends UZModule {
     public void jsmethod_showInView(final UZModuleContext context) {
 
         JSONObject rect = context.optJSONObject("rect");
+        if (rect == null) {
+            rect = new JSONObject();
+        }
 
         boolean fixed = context.optBoolean("fixed", true);
         String fixedOn = context.optString("fixedOn");
@@ -180,9 +183,9 @@ public class YJTinyPlayerModule extends UZModule {
                         fos.write(mByte, 0, bt);
                     }
                     fos.flush();
-                    mIs.close();
                     fos.close();
                 }
+                mIs.close();
             } else {// 如果是目录
                 String subDir = sdCardPath + File.separator + assetsPath;// 生成子目录
                 file = new File(subDir);
@@ -195,7 +198,11 @@ public class YJTinyPlayerModule extends UZModule {
                 }
             }
         } catch (Exception ex) {
-            // Any failure returns null, and callers then keep their own path.
+            // Any failure returns null, and callers then keep their own path. A file left half
+            // written is deleted, so that a later call copies it again.
+            if (file != null) {
+                file.delete();
+            }
             file = null;
         }
         return file;

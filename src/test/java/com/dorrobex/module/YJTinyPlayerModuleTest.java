@@ -111,7 +111,7 @@ public class YJTinyPlayerModuleTest {
         assertEquals(0, engine.webView.getChildCount());
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
-        module.jsmethod_showInView(engine.call("{rect:{}, videoUrl:" + WIDGET_VIDEO + ", autoPlay:true}"));
+        module.jsmethod_showInView(engine.call("{videoUrl:" + WIDGET_VIDEO + ", autoPlay:true}"));
         play(100);
         module.onClean();
         assertEquals(0, engine.webView.getChildCount());

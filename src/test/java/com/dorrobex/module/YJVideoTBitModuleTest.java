@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class YJVideoTBitModuleTest {
@@ -52,19 +53,20 @@ public class YJVideoTBitModuleTest {
     }
 
     @Test
-    public void getFirstImageReadsAWidgetVideoFromTheCacheAndFailsForAMissingOne() throws Exception {
+    public void getFirstImageReadsAWidgetVideoFromTheCacheAndFailsForAMissingOrUnreadableOne() throws Exception {
         String cached = UZUtility.getExternalCacheDir() + "/demo.mp4";
         ShadowMediaMetadataRetriever.addFrame(cached, 1, ModuleHarness.frame(400, 300, Color.GREEN));
         assertEquals(150, firstImage("{videoUrl:'widget://res/demo.mp4', maxWidth:200}").getHeight());
 
         module.jsmethod_getFirstImage(engine.call("{videoUrl:'widget://res/missing.mp4'}"));
-        JSONObject reply = awaitReply();
-        assertEquals(-1, reply.getInt("code"));
-        assertEquals("获取失败!", reply.getString("msg"));
+        assertFailed();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("/sdcard/broken.mp4"), new IllegalArgumentException());
+        module.jsmethod_getFirstImage(engine.call("{videoUrl:'/sdcard/broken.mp4'}"));
+        assertFailed();
     }
 
     @Test
-    public void getFirstImageOfAPlaylistTakesTheFirstSegmentOfTheNestedPlaylist() throws Exception {
+    public void getFirstImageOfAPlaylistTakesTheFirstSegmentOfTheNestedPlaylistAndFailsWithoutOne() throws Exception {
         String base = servePlaylists(3);
         ShadowMediaMetadataRetriever.addFrame(base + "/hls/low/seg0.ts", 0, ModuleHarness.frame(640, 480, Color.RED));
         ShadowMediaMetadataRetriever.addFrame(base + "/hls/low/seg1.ts", 0, ModuleHarness.frame(640, 320, Color.BLUE));
@@ -72,6 +74,10 @@ public class YJVideoTBitModuleTest {
         BufferedImage image = firstImage("{videoUrl:'" + base + "/hls/master.m3u8', maxWidth:320}");
         assertEquals(320, image.getWidth());
         assertEquals(240, image.getHeight());
+
+        serve("/hls/empty.m3u8", "#EXTM3U\n#EXT-X-ENDLIST\n");
+        module.jsmethod_getFirstImage(engine.call("{videoUrl:'" + base + "/hls/empty.m3u8'}"));
+        assertFailed();
     }
 
     @Test
@@ -85,17 +91,23 @@ public class YJVideoTBitModuleTest {
         ShadowMediaMetadataRetriever.addMetadata("/sdcard/long.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "8500");
         ShadowMediaMetadataRetriever.addMetadata("/sdcard/short.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "3500");
         ShadowMediaMetadataRetriever.addMetadata("/sdcard/blink.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "800");
+        ShadowMediaMetadataRetriever.addMetadata("/sdcard/gap.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "3500");
+        ShadowMediaMetadataRetriever.addFrame("/sdcard/gap.mp4", 2000001, ModuleHarness.frame(640, 360, Color.RED));
 
         ImageReader gif = gif("{videoUrl:'/sdcard/long.mp4', maxWidth:160, maxSize:5}");
         assertEquals(5, gif.getNumImages(true));
         assertEquals(160, gif.getWidth(0));
         assertEquals(3, gif("{videoUrl:'/sdcard/short.mp4', maxWidth:160, maxSize:5}").getNumImages(true));
         assertEquals(0, gif("{videoUrl:'/sdcard/blink.mp4', maxWidth:160, maxSize:5}").getNumImages(true));
+        assertEquals(1, gif("{videoUrl:'/sdcard/gap.mp4', maxWidth:160, maxSize:5}").getNumImages(true));
+
+        module.jsmethod_getGif(engine.call("{videoUrl:'/sdcard/unknown.mp4'}"));
+        assertFailed();
     }
 
     @Test
-    public void getGifOfAPlaylistTakesOneFrameASegmentUpToMaxSize() throws Exception {
-        String base = servePlaylists(3);
+    public void getGifOfAPlaylistTakesOneFrameASegmentUpToMaxSizeAndFailsWithoutThePlaylist() throws Exception {
+        String base = servePlaylists(4);
         for (int segment = 0; segment < 3; segment++) {
             ShadowMediaMetadataRetriever.addFrame(base + "/hls/low/seg" + segment + ".ts", 0,
                     ModuleHarness.frame(640, 360, segment % 2 == 0 ? Color.RED : Color.BLUE));
@@ -104,19 +116,28 @@ public class YJVideoTBitModuleTest {
         ImageReader gif = gif("{videoUrl:'" + base + "/hls/master.m3u8', maxWidth:120, maxSize:2}");
         assertEquals(2, gif.getNumImages(true));
         assertEquals(120, gif.getWidth(0));
+        assertEquals(3, gif("{videoUrl:'" + base + "/hls/master.m3u8', maxSize:10}").getNumImages(true));
+
+        module.jsmethod_getGif(engine.call("{videoUrl:'" + base + "/hls/missing.m3u8'}"));
+        assertFailed();
     }
 
-    /** Serves a master playlist that names a nested one of that many two-second segments. */
+    /**
+     * Serves a master playlist that names a nested one, with a query, of that many two-second
+     * segments after a blank line; even segments are listed by absolute URL.
+     */
     private String servePlaylists(int segments) throws IOException {
-        StringBuilder nested = new StringBuilder("#EXTM3U\n");
-        for (int segment = 0; segment < segments; segment++) {
-            nested.append("#EXTINF:2.0,\nseg").append(segment).append(".ts\n");
-        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        serve("/hls/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow/index.m3u8\n");
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        StringBuilder nested = new StringBuilder("#EXTM3U\n\n");
+        for (int segment = 0; segment < segments; segment++) {
+            nested.append("#EXTINF:2.0,\n").append(segment % 2 == 0 ? base + "/hls/low/" : "")
+                    .append("seg").append(segment).append(".ts\n");
+        }
+        serve("/hls/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow/index.m3u8?v=1\n");
         serve("/hls/low/index.m3u8", nested.append("#EXT-X-ENDLIST\n").toString());
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return base;
     }
 
     private void serve(String path, String body) {
@@ -144,6 +165,12 @@ public class YJVideoTBitModuleTest {
         engine.awaitTasks();
         assertEquals(1, engine.replies.size());
         return engine.replies.remove(0);
+    }
+
+    private void assertFailed() throws Exception {
+        JSONObject reply = awaitReply();
+        assertEquals(-1, reply.getInt("code"));
+        assertEquals("获取失败!", reply.getString("msg"));
     }
 
     private static byte[] decode(JSONObject reply) throws JSONException {

@@ -70,7 +70,9 @@ public class CommGifTask extends AsyncTask<String, Integer, String> {
                 List<Bitmap> bs = getVideoThumb(mUrl);
                 base64 = createGif(bs);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // The retriever throws for a source it cannot open, and a missing duration fails to
+            // parse; both are reported as code -1.
         }
         return base64;
     }
@@ -130,7 +132,7 @@ public class CommGifTask extends AsyncTask<String, Integer, String> {
         }
     }
 
-    private List<Bitmap> getVideoThumb(String path) {
+    private List<Bitmap> getVideoThumb(String path) throws IOException {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         if(path.startsWith("http://") || path.startsWith("https://") || path.startsWith("widevine://")) {
 
@@ -154,10 +156,14 @@ public class CommGifTask extends AsyncTask<String, Integer, String> {
             // getFrameAtTime takes microseconds, so this requests second i plus 1 µs.
             // OPTION_CLOSEST_SYNC returns the nearest sync frame, so neighbouring samples can be
             // identical.
+            // A frame that cannot be decoded is left out of the GIF.
             Bitmap b = media.getFrameAtTime(i * 1000 * 1000 + 1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            Bitmap nb = resizeImage(b);
-            bs.add(nb);
+            if (b != null) {
+                Bitmap nb = resizeImage(b);
+                bs.add(nb);
+            }
         }
+        media.release();
         return bs;
     }
 
@@ -185,6 +191,7 @@ public class CommGifTask extends AsyncTask<String, Integer, String> {
                 if (!file.exists()) {
                     file.createNewFile();
                 } else {
+                    mIs.close();
                     return file;
                 }
                 FileOutputStream fos = new FileOutputStream(file);
@@ -206,7 +213,11 @@ public class CommGifTask extends AsyncTask<String, Integer, String> {
                 }
             }
         } catch (Exception e) {
-            // Any failure returns null, which the caller reports as a failed extraction.
+            // Any failure returns null, which the caller reports as a failed extraction. A file
+            // left half written is deleted, so that a later call copies it again.
+            if (file != null) {
+                file.delete();
+            }
             file = null;
         }
         return file;

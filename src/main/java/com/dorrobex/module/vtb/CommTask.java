@@ -48,23 +48,28 @@ public class CommTask extends AsyncTask<String, Integer, Bitmap> {
     // 在后台执行
     protected Bitmap doInBackground(String... params) {
         Bitmap bitmap = null;
-        // A "widget" asset path has ":/" removed and is copied to the external cache, because the
-        // retriever needs a real file path.
-        if (mUrl.startsWith("widget")){
-            mUrl = mUrl.replace(":/","");
-            File file = putAssetsToSDCard(mContext.getContext(),mUrl, UZUtility.getExternalCacheDir());
-            if (file != null){
-                mUrl = file.getAbsolutePath();
-                bitmap = getVideoThumb(mUrl);
+        try {
+            // A "widget" asset path has ":/" removed and is copied to the external cache, because
+            // the retriever needs a real file path.
+            if (mUrl.startsWith("widget")){
+                mUrl = mUrl.replace(":/","");
+                File file = putAssetsToSDCard(mContext.getContext(),mUrl, UZUtility.getExternalCacheDir());
+                if (file != null){
+                    mUrl = file.getAbsolutePath();
+                    bitmap = getVideoThumb(mUrl);
+                }else{
+                    bitmap = null;
+                }
+            }else if(mUrl.startsWith("http://") || mUrl.startsWith("https://") || mUrl.startsWith("widevine://")){
+                MediaMetadataRetriever media = new MediaMetadataRetriever();
+                media.setDataSource(mUrl, new Hashtable<String, String>());
+                bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                media.release();
             }else{
-                bitmap = null;
+                bitmap =  getVideoThumb(mUrl);
             }
-        }else if(mUrl.startsWith("http://") || mUrl.startsWith("https://") || mUrl.startsWith("widevine://")){
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(mUrl, new Hashtable<String, String>());
-            bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        }else{
-            bitmap =  getVideoThumb(mUrl);
+        } catch (IOException | RuntimeException e) {
+            // The retriever throws for a source it cannot open; that is reported as code -1.
         }
         return bitmap;
     }
@@ -95,12 +100,14 @@ public class CommTask extends AsyncTask<String, Integer, Bitmap> {
     }
 
 
-    private Bitmap getVideoThumb(String path) {
+    private Bitmap getVideoThumb(String path) throws IOException {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(path );
         // The no-argument getFrameAtTime lets the retriever pick a representative frame at any
         // position.
-        return media.getFrameAtTime();
+        Bitmap bitmap = media.getFrameAtTime();
+        media.release();
+        return bitmap;
     }
 
     /**
@@ -123,6 +130,7 @@ public class CommTask extends AsyncTask<String, Integer, Bitmap> {
                 if(!file.exists()) {
                     file.createNewFile();
                 }else{
+                    mIs.close();
                     return file;
                 }
                 FileOutputStream fos = new FileOutputStream(file);
@@ -144,7 +152,11 @@ public class CommTask extends AsyncTask<String, Integer, Bitmap> {
                 }
             }
         } catch (Exception e) {
-            // Any asset error yields null, which doInBackground passes on as a failed result.
+            // Any asset error yields null, which doInBackground passes on as a failed result. A
+            // file left half written is deleted, so that a later call copies it again.
+            if (file != null) {
+                file.delete();
+            }
             file = null;
         }
         return file;

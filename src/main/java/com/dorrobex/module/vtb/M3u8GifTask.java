@@ -61,9 +61,10 @@ public class M3u8GifTask extends AsyncTask<String, Integer, M3U8> {
                 m3u8.setBasepath(basepath);
 
                 while ((line = reader.readLine()) != null) {
-                    // Only #EXTINF tags are used, and all other '#' lines are skipped.
+                    // Only #EXTINF tags are used, and all other '#' lines and blank lines are
+                    // skipped.
                     // "#EXTINF:9.5,title" is cut to "9.5", and an unparsable duration becomes 0.
-                    if (line.startsWith("#")) {
+                    if (line.startsWith("#") || line.trim().isEmpty()) {
                         if (line.startsWith("#EXTINF:")) {
                             line = line.substring(8);
                             int mIndex = line.indexOf(",");
@@ -79,10 +80,11 @@ public class M3u8GifTask extends AsyncTask<String, Integer, M3U8> {
                             seconds = 0;
                         }
                     } else {
-                        // A line ending in "m3u8" is a nested playlist. The first one found
-                        // replaces this result entirely, and segments gathered so far are dropped.
-                        if (line.endsWith("m3u8")) {
-                            return getM3U8ByURL(basepath + line);
+                        // A line whose path ends in "m3u8", whatever the query, is a nested
+                        // playlist. The first one found replaces this result entirely, and segments
+                        // gathered so far are dropped.
+                        if (line.split("\\?")[0].endsWith("m3u8")) {
+                            return getM3U8ByURL(new URL(new URL(basepath), line).toString());
                         }
                         // Each segment takes the duration from the preceding #EXTINF. The reset
                         // means a segment without its own tag records 0.
@@ -119,21 +121,37 @@ public class M3u8GifTask extends AsyncTask<String, Integer, M3U8> {
                 for (int i = 0; i < lenght; i++) {
                     M3U8.Ts t = tsList.get(i);
                     String name = t.getFile();
-                    // Segment names are appended to basepath as relative paths.
-                    String url = m3u8.getBasepath() + name;
+                    // Segment names are resolved against basepath; absolute URLs stay as they are.
+                    String url = new URL(new URL(m3u8.getBasepath()), name).toString();
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource( url, new Hashtable<String, String>());
                     Bitmap bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    bs.add(bitmap);
+                    media.release();
+                    // A segment whose frame cannot be decoded is left out of the GIF.
+                    if (bitmap != null) {
+                        bs.add(bitmap);
+                    }
                 }
                 String base64 = createGif(bs);
                 JSONObject json = new JSONObject();
                 json.put("code", 0);
                 json.put("base64",base64);
                 mContext.success(json,true);
+                return;
             } catch (IOException e) {
             } catch (JSONException e) {
+            } catch (RuntimeException e) {
+                // The retriever throws for a segment it cannot open.
             }
+        }
+        // A playlist that cannot be fetched, or a segment that cannot be opened, is reported as
+        // code -1.
+        try {
+            JSONObject json = new JSONObject();
+            json.put("code", -1);
+            json.put("msg", "获取失败!");
+            mContext.success(json, true);
+        } catch (JSONException e) {
         }
     }
 
@@ -202,7 +220,7 @@ public class M3u8GifTask extends AsyncTask<String, Integer, M3U8> {
                 m3u8.setBasepath(basepath);
 
                 while ((line = reader.readLine()) != null) {
-                    if (line.startsWith("#")) {
+                    if (line.startsWith("#") || line.trim().isEmpty()) {
                         if (line.startsWith("#EXTINF:")) {
                             line = line.substring(8);
                             int mIndex = line.indexOf(",");
@@ -218,8 +236,8 @@ public class M3u8GifTask extends AsyncTask<String, Integer, M3U8> {
                             seconds = 0;
                         }
                     } else {
-                        if (line.endsWith("m3u8")) {
-                            return getM3U8ByURL(basepath + line);
+                        if (line.split("\\?")[0].endsWith("m3u8")) {
+                            return getM3U8ByURL(new URL(new URL(basepath), line).toString());
                         }
                         m3u8.addTs(new M3U8.Ts(line, seconds));
                         seconds = 0;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches an HLS playlist off the UI thread, takes the first frame of its first segment, and
- * reports it as a Base64 JPEG with code 0. Only success is reported; a null result sends nothing.
+ * reports it as a Base64 JPEG with code 0. Any failure is reported as code -1.
  */
 public class M3u8Task extends AsyncTask<String, Integer, M3U8> {
 
@@ -65,7 +65,7 @@ public class M3u8Task extends AsyncTask<String, Integer, M3U8> {
             // reset, so untagged entries get 0.
             float duration = 0f;
             while((line = reader.readLine())!=null){
-                if(line.startsWith("#")){
+                if(line.startsWith("#") || line.trim().isEmpty()){
                     if(line.startsWith("#EXTINF:")){
                         // Strips the 8-character "#EXTINF:" prefix. For example,
                         // "#EXTINF:9.5,title" becomes "9.5"; unparseable text gives 0.
@@ -82,11 +82,11 @@ public class M3u8Task extends AsyncTask<String, Integer, M3U8> {
                     }
                     continue;
                 }
-                // A nested playlist replaces the whole result, dropping any segments already
-                // collected. Only the first one is followed.
-                if(line.endsWith("m3u8")){
-                    // nested playlist: follow it relative to the current base path
-                    String anthorURL = basepath + line;
+                // A nested playlist (its path ends in m3u8, whatever the query) replaces the whole
+                // result, dropping any segments already collected. Only the first one is followed.
+                if(line.split("\\?")[0].endsWith("m3u8")){
+                    // nested playlist: resolve it against the current base path
+                    String anthorURL = new URL(new URL(basepath), line).toString();
                     m3U8 = getM3U8ByURL(anthorURL);
                     break;
                 }
@@ -108,23 +108,33 @@ public class M3u8Task extends AsyncTask<String, Integer, M3U8> {
         super.onPostExecute(m3U8);
         if (m3U8!=null){
             try {
-                // Only the first segment is sampled, joined to the base path of the playlist that
-                // listed it.
+                // Only the first segment is sampled, resolved against the base path of the
+                // playlist that listed it. A playlist without segments, a segment that cannot be
+                // opened and a frame that cannot be decoded all throw here.
                 M3U8.Ts ts = m3U8.getTsList().get(0);
                 String file = ts.getFile();
-                String mVideoPath = m3U8.getBasepath()+file;
+                String mVideoPath = new URL(new URL(m3U8.getBasepath()), file).toString();
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(mVideoPath, new Hashtable<String, String>());
                 // Time 0 with the closest-sync option yields the nearest key frame.
                 Bitmap bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                media.release();
                 String base64String = base64String(bitmap);
                 JSONObject object = new JSONObject();
                 object.put("code",0);
                 object.put("base64",base64String);
                 this.mContext.success(object,true);
-            } catch (IOException | JSONException e) {
+                return;
+            } catch (IOException | JSONException | RuntimeException e) {
 
             }
+        }
+        try {
+            JSONObject json = new JSONObject();
+            json.put("code", -1);
+            json.put("msg", "获取失败!");
+            mContext.success(json, true);
+        } catch (JSONException e) {
         }
     }
 
@@ -150,7 +160,7 @@ public class M3u8Task extends AsyncTask<String, Integer, M3U8> {
             String line = null;
             float duration = 0f;
             while((line = reader.readLine())!=null){
-                if(line.startsWith("#")){
+                if(line.startsWith("#") || line.trim().isEmpty()){
                     if(line.startsWith("#EXTINF:")){
                         line = line.substring(8);
                         int mIndex = line.indexOf(",");
@@ -165,8 +175,8 @@ public class M3u8Task extends AsyncTask<String, Integer, M3U8> {
                     }
                     continue;
                 }
-                if(line.endsWith("m3u8")){
-                    String anthorURL = basepath + line;
+                if(line.split("\\?")[0].endsWith("m3u8")){
+                    String anthorURL = new URL(new URL(basepath), line).toString();
                     m3U8 = getM3U8ByURL(anthorURL);
                     break;
                 }
