@@ -84,6 +84,7 @@ public class M3u8GifTask extends AsyncTask<String, Integer, M3U8> {
                         // playlist. The first one found replaces this result entirely, and segments
                         // gathered so far are dropped.
                         if (line.split("\\?")[0].endsWith("m3u8")) {
+                            reader.close();
                             return getM3U8ByURL(new URL(new URL(basepath), line).toString());
                         }
                         // Each segment takes the duration from the preceding #EXTINF. The reset
@@ -237,6 +238,7 @@ public class M3u8GifTask extends AsyncTask<String, Integer, M3U8> {
                         }
                     } else {
                         if (line.split("\\?")[0].endsWith("m3u8")) {
+                            reader.close();
                             return getM3U8ByURL(new URL(new URL(basepath), line).toString());
                         }
                         m3u8.addTs(new M3U8.Ts(line, seconds));
