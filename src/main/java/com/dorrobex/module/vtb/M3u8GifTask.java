@@ -48,7 +48,7 @@ public class M3u8GifTask extends AsyncTask<String, Integer, M3U8> {
     protected M3U8 doInBackground(String... params) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // getURL() is read after the response, so it reflects any followed redirect.
                 // Segment names then resolve against where the playlist was actually served.
                 String realUrl = conn.getURL().toString();
@@ -212,7 +212,7 @@ public class M3u8GifTask extends AsyncTask<String, Integer, M3U8> {
     private M3U8 getM3U8ByURL(String m3u8URL) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(m3u8URL).openConnection();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String realUrl = conn.getURL().toString();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 float seconds = 0;
