@@ -248,9 +248,8 @@ public class CommGifTask extends AsyncTask<String, Integer, String> {
     }
 
     private Bitmap resizeImage(Bitmap bitmap) {
-        Bitmap BitmapOrg = bitmap;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         int newWidth = maxWidth;
         // Height keeps the aspect ratio using integer division. For example, 1920x1080 at maxWidth
         // 480 gives 480*1080/1920 = 270.
@@ -261,7 +260,7 @@ public class CommGifTask extends AsyncTask<String, Integer, String> {
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
+        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         return resizedBitmap;
     }
 }

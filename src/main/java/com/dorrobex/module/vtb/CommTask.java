@@ -188,9 +188,8 @@ public class CommTask extends AsyncTask<String, Integer, Bitmap> {
     }
 
     private Bitmap resizeImage(Bitmap bitmap) {
-        Bitmap BitmapOrg = bitmap;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         int newWidth = maxWidth;
         // Height follows the aspect ratio. For example, 640x360 at maxWidth 320 gives 320*360/640
         // = 180.
@@ -201,7 +200,7 @@ public class CommTask extends AsyncTask<String, Integer, Bitmap> {
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
+        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         return resizedBitmap;
     }
 }

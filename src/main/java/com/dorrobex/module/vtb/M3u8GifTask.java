@@ -190,9 +190,8 @@ public class M3u8GifTask extends AsyncTask<String, Integer, M3U8> {
     }
 
     private Bitmap resizeImage(Bitmap bitmap) {
-        Bitmap BitmapOrg = bitmap;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         int newWidth = maxWidth;
         int newHeight = maxWidth * height / width;
 
@@ -201,7 +200,7 @@ public class M3u8GifTask extends AsyncTask<String, Integer, M3U8> {
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
+        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         return resizedBitmap;
     }
 

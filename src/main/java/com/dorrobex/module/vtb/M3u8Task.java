@@ -223,9 +223,8 @@ public class M3u8Task extends AsyncTask<String, Integer, M3U8> {
      * Scales to maxWidth, keeping the aspect ratio, and upscales when the frame is narrower.
      */
     private Bitmap resizeImage(Bitmap bitmap) {
-        Bitmap BitmapOrg = bitmap;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         int newWidth = maxWidth;
         // Multiplying first keeps precision. For example, 1280x720 at maxWidth 320 gives a height
         // of 180, so both scales are 0.25.
@@ -237,7 +236,7 @@ public class M3u8Task extends AsyncTask<String, Integer, M3U8> {
         matrix.postScale(scaleWidth, scaleHeight);
 
 
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,
+        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
                 height, matrix, true);
         return resizedBitmap;
     }
