@@ -143,13 +143,13 @@ public class CommGifTask extends AsyncTask<String, Integer, String> {
         // Duration arrives as a millisecond string. One frame is taken per second, capped at
         // maxSize. For example, 8500 ms with maxSize 5 gives 8500/5 = 1700 > 1000, so 5 frames.
         // 3500 ms gives 700, so 3500/1000 = 3 frames.
-        String fileLength = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        int zl = Integer.parseInt(fileLength);
+        String durationText = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        int duration = Integer.parseInt(durationText);
         int size ;
-        if (zl / maxSize > 1000) {
+        if (duration / maxSize > 1000) {
             size = maxSize;
         } else {
-            size = zl / 1000;
+            size = duration / 1000;
         }
         List<Bitmap> bs = new ArrayList<>();
         for (int i = 0; i < size; i++) {
